@@ -30,6 +30,7 @@ public class Crafter extends JavaPlugin {
 
 	public static URLClassLoader highlightLibraryLoader;
 	public static URLClassLoader syntaxLibraryLoader;
+	public static URLClassLoader translationLibraryLoader;
 	public static Plugin PLUGIN_INSTANCE;
 
 	@Override

@@ -9,6 +9,7 @@ public class FeatureSupport {
 		GOLDEN(Version.V1_13),
 		PERSISTENT_DATA_CONTAINER(Version.V1_14),
 		ADD_ATTRIBUTE_MODIFIER(Version.V1_14),
+		CUSTOM_MODEL_DATA(Version.V1_14),
 		NAMESPACED_KEY(Version.V1_12),
 		ENCHANTMENT_KEY(Version.V1_13),
 		MAIN_HAND(Version.V1_9);

@@ -82,7 +82,7 @@ public class CraftWriter {
 			ConfigurationSection crafts_item_potionsSection = crafts_itemSection.createSection("potion_effects");
 			
 			for(PotionEffectType potionEffect: recipe.potionEffects.keySet()) {
-				crafts_item_potionsSection.set(potionEffect.getName(), recipe.potionEffects.get(potionEffect));
+				crafts_item_potionsSection.set(potionEffect.getName(), recipe.potionEffects.get(potionEffect) + 1);
 			}
 			
 		}
