@@ -81,6 +81,7 @@ public class CraftWriter {
 			
 			ConfigurationSection crafts_item_potionsSection = crafts_itemSection.createSection("potion_effects");
 			
+			// Written as a level : CraftsLoader takes one off to get the amplifier back
 			for(PotionEffectType potionEffect: recipe.potionEffects.keySet()) {
 				crafts_item_potionsSection.set(potionEffect.getName(), recipe.potionEffects.get(potionEffect) + 1);
 			}

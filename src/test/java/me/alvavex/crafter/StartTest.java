@@ -1,0 +1,82 @@
+package me.alvavex.crafter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest {
+	static final String DEFAULT_CONFIG = "enable-permission: false\ncrafts: {}\n";
+
+	@Test
+	void startWritesTheDefaultConfig() throws Exception {
+		String log = Servers.start(true);
+		assertTrue(log.contains("[INFO] [Crafter] Enabling Crafter v1.0"), log);
+		assertTrue(log.contains("ConfigLoader : Config file not found, writing default config..."), log);
+		assertEquals(DEFAULT_CONFIG, Files.readString(Servers.CONFIG.toPath()));
+	}
+
+	@Test
+	void savedCraftsAreRegisteredAndABrokenOneIsSkipped() throws Exception {
+		String log = Servers.startWithCrafts("  broken:\n    material: STONE\n    craft:\n      A: DIAMOND\n"
+				+ "  nomaterial:\n    craft:\n      model: A________\n"
+				+ "  badletter:\n    material: STONE\n    craft:\n      model: AB_______\n      A: DIAMOND\n"
+				+ "  gem:\n    material: EMERALD\n    amount: 2\n    craft:\n      model: A_A______\n      A: DIAMOND\n");
+		assertTrue(log.contains("[SEVERE] [Crafter] CraftsLoader : No model specified for craft of broken !"), log);
+		assertTrue(log.contains("[SEVERE] [Crafter] CraftsLoader : No material specified for nomaterial !"), log);
+		assertTrue(log.contains(
+				"[SEVERE] [Crafter] CraftsLoader : No material specified for character B from craft of badletter !"), log);
+		assertTrue(log.contains("[INFO] [Crafter] CraftGenerator : Craft gem successfully loaded !"), log);
+		assertFalse(log.contains("Craft broken successfully"), log);
+		Servers.run("join Steve");
+		assertTrue(Servers.run("Steve grid DIAMOND _ DIAMOND _ _ _ _ _ _").contains("result : EMERALD x2"));
+	}
+
+	@Test
+	void configResetAndLoadFromTheConsole() throws Exception {
+		Servers.startWithCrafts("  gem:\n    material: EMERALD\n    craft:\n      model: A________\n      A: DIAMOND\n");
+		String answer = Servers.run("crafter config reset");
+		assertTrue(answer.contains("[to CONSOLE] [Crafter] Successfully written default config file !"), answer);
+		assertTrue(answer.contains("[to CONSOLE] [Crafter] Successfully reloaded config file !"), answer);
+		assertEquals(DEFAULT_CONFIG, Files.readString(Servers.CONFIG.toPath()));
+		Servers.run("join Steve");
+		assertTrue(Servers.run("Steve grid DIAMOND _ _ _ _ _ _ _ _").contains("result : AIR"));
+
+		Files.writeString(Servers.CONFIG.toPath(),
+				"crafts:\n  gem:\n    material: EMERALD\n    craft:\n      model: A________\n      A: DIAMOND\n");
+		answer = Servers.run("crafter config load");
+		assertTrue(answer.contains("Craft gem successfully loaded !"), answer);
+		assertTrue(answer.contains("[to CONSOLE] [Crafter] Successfully reloaded config file !"), answer);
+		assertTrue(Servers.run("Steve grid DIAMOND _ _ _ _ _ _ _ _").contains("result : EMERALD x1"));
+	}
+
+	@Test
+	void librariesAreDownloadedThenFoundUpToDate() throws Exception {
+		Servers.delete(Servers.LIBS);
+		String log = Servers.start(true);
+		for (String library : new String[] { "HighlightLibrary", "SyntaxHelper" }) {
+			String part = log.substring(log.indexOf("Checking library " + library));
+			assertTrue(part.indexOf("Library not found !") < part.indexOf("Starting download...")
+					&& part.indexOf("Starting download...") < part.indexOf("Successfully downloaded " + library + ".jar")
+					&& part.indexOf("Successfully downloaded " + library + ".jar") < part.indexOf("Library loaded !")
+					&& part.indexOf("Library not found !") >= 0, log);
+		}
+		log = Servers.start(false);
+		assertTrue(log.contains("HighlightLibrary library exists and is up to date !"), log);
+		assertTrue(log.contains("SyntaxHelper library exists and is up to date !"), log);
+		assertFalse(log.contains("Starting download..."), log);
+
+		File versions = new File(Servers.LIBS, "versions.txt");
+		Files.writeString(versions.toPath(), Files.readString(versions.toPath()).replaceAll("SyntaxHelper=\".*\"",
+				"SyntaxHelper=\"0.1\""));
+		log = Servers.start(false);
+		assertTrue(log.contains("HighlightLibrary library exists and is up to date !"), log);
+		assertTrue(log.contains("Library is not up to date !"), log);
+		assertTrue(log.contains("Successfully downloaded SyntaxHelper.jar"), log);
+		assertTrue(Files.readString(versions.toPath()).contains("SyntaxHelper=\"1.0\""));
+	}
+}
