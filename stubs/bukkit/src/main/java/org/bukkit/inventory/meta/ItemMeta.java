@@ -31,10 +31,6 @@ public class ItemMeta implements Cloneable {
 		displayName = name;
 	}
 
-	public List<String> getLore() {
-		return lore == null ? null : new ArrayList<>(lore);
-	}
-
 	public void setLore(List<String> lore) {
 		this.lore = lore == null ? null : new ArrayList<>(lore);
 	}
@@ -57,10 +53,6 @@ public class ItemMeta implements Cloneable {
 			return false;
 		enchants.put(enchantment, level);
 		return true;
-	}
-
-	public Map<Enchantment, Integer> getEnchants() {
-		return new LinkedHashMap<>(enchants);
 	}
 
 	public boolean addAttributeModifier(Attribute attribute, AttributeModifier modifier) {
