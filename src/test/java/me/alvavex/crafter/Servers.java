@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import com.sun.net.httpserver.HttpsServer;
+
 import standin.LibraryHost;
 import standin.StandInServer;
 
@@ -19,15 +21,22 @@ class Servers {
 	static final File DATA = new File("plugins/Crafter");
 	static final File CONFIG = new File(DATA, "config.yml");
 	static final File LIBS = new File("plugins/shared_libs");
-	private static boolean hostStarted;
+	private static HttpsServer host;
 	private static StandInServer standIn;
 
 	/** Starts a new server; with fresh, the plug-in's data folder is removed first. */
 	static String start(boolean fresh) throws Exception {
-		if (!hostStarted) {
-			LibraryHost.start(new File(System.getProperty("host.data")),
+		return start(fresh, true);
+	}
+
+	/** Starts a new server with the library host running, or stopped. */
+	static String start(boolean fresh, boolean withHost) throws Exception {
+		if (withHost && host == null)
+			host = LibraryHost.start(new File(System.getProperty("host.data")),
 					Arrays.stream(System.getProperty("host.jars").split(",")).map(File::new).toArray(File[]::new));
-			hostStarted = true;
+		else if (!withHost && host != null) {
+			host.stop(0);
+			host = null;
 		}
 		if (fresh)
 			delete(DATA);

@@ -25,11 +25,19 @@ class StartTest {
 		String log = Servers.startWithCrafts("  broken:\n    material: STONE\n    craft:\n      A: DIAMOND\n"
 				+ "  nomaterial:\n    craft:\n      model: A________\n"
 				+ "  badletter:\n    material: STONE\n    craft:\n      model: AB_______\n      A: DIAMOND\n"
+				+ "  typo:\n    material: EMRALD\n    craft:\n      model: A________\n      A: DIAMOND\n"
+				+ "  badingredient:\n    material: STONE\n    craft:\n      model: A________\n      A: DIAMOD\n"
+				+ "  long:\n    material: STONE\n    craft:\n      model: A_A_A_A_A_A\n      A: DIAMOND\n"
 				+ "  gem:\n    material: EMERALD\n    amount: 2\n    craft:\n      model: A_A______\n      A: DIAMOND\n");
 		assertTrue(log.contains("[SEVERE] [Crafter] CraftsLoader : No model specified for craft of broken !"), log);
 		assertTrue(log.contains("[SEVERE] [Crafter] CraftsLoader : No material specified for nomaterial !"), log);
 		assertTrue(log.contains(
 				"[SEVERE] [Crafter] CraftsLoader : No material specified for character B from craft of badletter !"), log);
+		assertTrue(log.contains("[SEVERE] [Crafter] CraftsLoader : Unknown material EMRALD for typo !"), log);
+		assertTrue(log.contains(
+				"[SEVERE] [Crafter] CraftsLoader : Unknown material DIAMOD for character A from craft of badingredient !"),
+				log);
+		assertTrue(log.contains("[SEVERE] [Crafter] CraftsLoader : Model of craft long is longer than 9 characters !"), log);
 		assertTrue(log.contains("[INFO] [Crafter] CraftGenerator : Craft gem successfully loaded !"), log);
 		assertFalse(log.contains("Craft broken successfully"), log);
 		Servers.run("join Steve");
@@ -78,5 +86,11 @@ class StartTest {
 		assertTrue(log.contains("Library is not up to date !"), log);
 		assertTrue(log.contains("Successfully downloaded SyntaxHelper.jar"), log);
 		assertTrue(Files.readString(versions.toPath()).contains("SyntaxHelper=\"1.0\""));
+
+		// With the host out of reach, the libraries in place are kept and used
+		log = Servers.start(false, false);
+		assertTrue(log.contains("An error occured while trying to download SyntaxHelper.jar."), log);
+		Servers.run("join Steve op");
+		assertEquals("[tab Steve] [create, config, permission]", Servers.run("Steve tab /crafter "));
 	}
 }

@@ -51,20 +51,28 @@ class WizardTest {
 	void wrongAnswersAreAskedAgain() throws Exception {
 		Servers.start(true);
 		Servers.run("join Steve op");
-		String out = create("DIAMOND _ _ _ _ _ _ _ _", "maybe", "n", "gem", "emerald", "n", "n");
+		String out = create("DIAMOND _ _ _ _ _ _ _ _", "maybe", "n", "gem", "emerld");
 		assertTrue(out.contains("Invalid input ! Do you want to specify keys for ingredients (y or n) :\n"
 				+ "[to Steve] [Crafter] Please input a recipe key :"), out);
-		assertEquals("[to Steve] [Crafter] Format : attribute_name value !\n"
-				+ "[to Steve] [Crafter] Please input an attribute (n to skip). Format : attribute_name value :",
-				Servers.run("Steve say generic_armor"));
+		assertTrue(out.endsWith("Material EMERLD doesn't exist !\n[to Steve] [Crafter] Please input a material name :"));
+		Servers.run("Steve say emerald", "Steve say n");
+		assertEquals("[to Steve] [Crafter] Invalid input ! Please input an item amount (or n if 1) :",
+				Servers.run("Steve say two"));
 		Servers.run("Steve say n");
-		assertEquals("[to Steve] [Crafter] Enchantment foo doesn't exist !\n"
-				+ "[to Steve] [Crafter] Please input an enchantment (n to skip). Format : enchantment_name value :",
-				Servers.run("Steve say foo 2"));
+		String attribute = "\n[to Steve] [Crafter] Please input an attribute (n to skip). Format : attribute_name value :";
+		assertEquals("[to Steve] [Crafter] Format : attribute_name value !" + attribute, Servers.run("Steve say generic_armor"));
+		assertEquals("[to Steve] [Crafter] Format : attribute_name value !" + attribute,
+				Servers.run("Steve say generic_armor x"));
+		assertTrue(Servers.run("Steve say generic_armr 1").endsWith("Attribute GENERIC_ARMR doesn't exist !" + attribute));
 		Servers.run("Steve say n");
-		assertEquals("[to Steve] [Crafter] Potion effect FLYING doesn't exist !\n"
-				+ "[to Steve] [Crafter] Please input a potion effect (n to skip). Format : potion_effect_name value :",
-				Servers.run("Steve say flying 1"));
+		String enchantment = "\n[to Steve] [Crafter] Please input an enchantment (n to skip). Format : enchantment_name value :";
+		assertEquals("[to Steve] [Crafter] Enchantment foo doesn't exist !" + enchantment, Servers.run("Steve say foo 2"));
+		assertEquals("[to Steve] [Crafter] Format : enchantment_name value !" + enchantment,
+				Servers.run("Steve say sharpness x"));
+		Servers.run("Steve say n");
+		String potion = "\n[to Steve] [Crafter] Please input a potion effect (n to skip). Format : potion_effect_name value :";
+		assertEquals("[to Steve] [Crafter] Potion effect FLYING doesn't exist !" + potion, Servers.run("Steve say flying 1"));
+		assertEquals("[to Steve] [Crafter] Format : potion_effect_name value !" + potion, Servers.run("Steve say speed x"));
 		assertTrue(Servers.run("Steve say n", "Steve say n").contains("Recipe successfully generated !"));
 		// The wizard is over: chat is public again
 		assertEquals("<Steve> hello", Servers.run("Steve say hello"));

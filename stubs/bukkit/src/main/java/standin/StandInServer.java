@@ -115,13 +115,15 @@ public class StandInServer {
 			prepare(player);
 			break;
 		case "take":
-			if (workbench.getResult().getType() == Material.AIR) {
+			if (workbench.getResult() == null) {
 				server.print("[grid " + player.getName() + "] nothing to take");
 				break;
 			}
 			inventory.setItem(inventory.firstEmpty(), workbench.getResult());
 			for (int i = 1; i < 10; i++) {
 				ItemStack ingredient = workbench.getItem(i);
+				if (ingredient == null)
+					continue;
 				ingredient.setAmount(ingredient.getAmount() - 1);
 				if (ingredient.getAmount() <= 0)
 					workbench.setItem(i, null);
@@ -132,7 +134,7 @@ public class StandInServer {
 			server.getPluginManager().callEvent(new InventoryCloseEvent(player, workbench));
 			// What is left in the grid goes back to the player
 			for (int i = 1; i < 10; i++)
-				if (workbench.getItem(i).getType() != Material.AIR)
+				if (workbench.getItem(i) != null)
 					inventory.setItem(inventory.firstEmpty(), workbench.getItem(i));
 			player.closeWorkbench();
 			break;
@@ -209,7 +211,8 @@ public class StandInServer {
 			if (recipe.matches(grid))
 				workbench.setResult(recipe.getResult());
 		server.getPluginManager().callEvent(new PrepareItemCraftEvent(workbench, List.of(player)));
-		server.print("[grid " + player.getName() + "] result : " + workbench.getResult());
+		ItemStack result = workbench.getResult();
+		server.print("[grid " + player.getName() + "] result : " + (result == null ? new ItemStack(Material.AIR) : result));
 	}
 
 	/** 36 to 39 for boots, leggings, chestplate and helmet, 0 for anything else. */

@@ -62,8 +62,8 @@ public class CraftsCreationHandler
 		// For each material of the crafting inventory
 		for (int i = 1 ; i < 10 ; i++)
 		{
-			// Gets the materials and adds the material to the pattern string (ex : DIAMONDDIAMONDAIR etc...)
-			Material material = materials[i].getType();
+			// Gets the materials (an empty slot is null, taken as AIR) and adds the material to the pattern string (ex : DIAMONDDIAMONDAIR etc...)
+			Material material = materials[i] == null ? Material.AIR : materials[i].getType();
 			recipe.materials[i - 1] = material;
 			// Material names are joined without separators, for example "DIAMONDDIAMONDAIR…". This
 			// string is what CraftsRegister receives.
@@ -186,6 +186,15 @@ public class CraftsCreationHandler
 				// Sets the result of the recipe
 				recipe.result_material = Material.getMaterial(message.toUpperCase());
 				
+				// If the material is null (doesn't exist)
+				if (recipe.result_material == null)
+				{
+					// Asks again and send an error message
+					player.sendMessage(Crafter.CHAT_PREFIX + ChatColor.DARK_RED + "Material " + ChatColor.GOLD + message.toUpperCase() + " doesn't exist !");
+					this.askValue(player, "a material name");
+					break;
+				}
+				
 				// Change the crafter status to NAME
 				craftStatutes.replace(player, CraftCreationStatus.NAME);
 				
@@ -210,8 +219,19 @@ public class CraftsCreationHandler
 			case AMOUNT :
 				// If the crafters didn't enter 'n'
 				if (!checkNone(message))
-					// Sets the amount with the crafter's input
-					recipe.amount = Integer.parseInt(message);
+				{
+					try
+					{
+						// Sets the amount with the crafter's input
+						recipe.amount = Integer.parseInt(message);
+					}
+					catch (NumberFormatException e)
+					{
+						// Asks again and doesn't change status
+						player.sendMessage(Crafter.CHAT_PREFIX + ChatColor.GOLD + "Invalid input ! Please input an item amount (or n if 1) :");
+						break;
+					}
+				}
 				
 				// Change the crafter status to ATTR
 				craftStatutes.replace(player, CraftCreationStatus.ATTR);
@@ -238,8 +258,26 @@ public class CraftsCreationHandler
 					{
 						// Gets the attribute with its name
 						AttributeSupport attr = new AttributeSupport(args[0].toUpperCase());
-						// Adds the attribute to the map
-						recipe.attrs.put(attr, Double.parseDouble(args[1]));
+						
+						// If the attribute is null (doesn't exist)
+						if(attr.getAttribute() == null)
+						{
+							// Asks again and send an error message
+							player.sendMessage(Crafter.CHAT_PREFIX + ChatColor.DARK_RED + "Attribute " + ChatColor.GOLD + args[0].toUpperCase() + " doesn't exist !");
+						}
+						else
+						{
+							try
+							{
+								// Adds the attribute to the map
+								recipe.attrs.put(attr, Double.parseDouble(args[1]));
+							}
+							catch (NumberFormatException e)
+							{
+								// Asks again and send an error message
+								player.sendMessage(Crafter.CHAT_PREFIX + ChatColor.DARK_RED + "Format : attribute_name value !");
+							}
+						}
 					}
 					
 					// Asks again
@@ -282,8 +320,16 @@ public class CraftsCreationHandler
 						}
 						else
 						{
-							// Re-entering an enchantment replaces its level in the map.
-							recipe.enchants.put(enchant, Integer.parseInt(args[1]));
+							try
+							{
+								// Re-entering an enchantment replaces its level in the map.
+								recipe.enchants.put(enchant, Integer.parseInt(args[1]));
+							}
+							catch (NumberFormatException e)
+							{
+								// Asks again and send an error message
+								player.sendMessage(Crafter.CHAT_PREFIX + ChatColor.DARK_RED + "Format : enchantment_name value !");
+							}
 						}
 					}
 					
@@ -326,8 +372,16 @@ public class CraftsCreationHandler
 						}
 						else
 						{
-							// The value is stored as entered and shown plus one in the lore.
-							recipe.potionEffects.put(potionEffect, Integer.parseInt(args[1]));
+							try
+							{
+								// The value is stored as entered and shown plus one in the lore.
+								recipe.potionEffects.put(potionEffect, Integer.parseInt(args[1]));
+							}
+							catch (NumberFormatException e)
+							{
+								// Asks again and send an error message
+								player.sendMessage(Crafter.CHAT_PREFIX + ChatColor.DARK_RED + "Format : potion_effect_name value !");
+							}
 						}
 					}
 					

@@ -51,9 +51,12 @@ public class CraftsLoader extends Logger {
 							craft.ingredientsKeys.add(key);
 				}
 				if (itemSection.contains("material")) {
-					// Material.valueOf throws IllegalArgumentException on an unknown name, which
-					// is not caught here and ends the whole loading loop.
-					craft.result_material = Material.valueOf(itemSection.getString("material").toUpperCase());
+					// An unknown material name is logged and its craft skipped, as a missing part is.
+					craft.result_material = Material.getMaterial(itemSection.getString("material").toUpperCase());
+					if (craft.result_material == null) {
+						reportError("Unknown material " + itemSection.getString("material") + " for " + craftName + " !");
+						continue;
+					}
 					if (itemSection.contains("attributes")) {
 						ConfigurationSection attrSection = itemSection.getConfigurationSection("attributes");
 						for (String attr : attrSection.getKeys(true))
@@ -76,15 +79,26 @@ public class CraftsLoader extends Logger {
 							boolean allFound = true;
 							int materialIndex = 0;
 							// Each model character fills the next grid slot, with '_' meaning an
-							// empty slot; a model longer than 9 characters overruns the 9-slot
-							// materials array.
+							// empty slot; a model longer than 9 characters drops the craft, as does
+							// an unknown material.
 							for (char c : model.toCharArray()) {
+								if(materialIndex == craft.materials.length) {
+									reportError("Model of craft " + craftName + " is longer than 9 characters !");
+									allFound = false;
+									break;
+								}
 								if(c == '_') {
 									craft.materials[materialIndex] = Material.AIR;
-								}else if (craftSection.contains(c + ""))
+								}else if (craftSection.contains(c + "")) {
 									craft.materials[materialIndex] = Material
-								                .valueOf(craftSection.getString(c + "").toUpperCase());
-								else {
+									                .getMaterial(craftSection.getString(c + "").toUpperCase());
+									if (craft.materials[materialIndex] == null) {
+										reportError("Unknown material " + craftSection.getString(c + "") + " for character " + c
+										                + " from craft of " + craftName + " !");
+										allFound = false;
+										break;
+									}
+								} else {
 									reportError("No material specified for character " + c + " from craft of "
 									                + craftName + " !");
 									allFound = false;

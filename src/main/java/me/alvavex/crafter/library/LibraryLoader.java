@@ -61,7 +61,7 @@ public class LibraryLoader {
 					BufferedReader reader = new BufferedReader(new FileReader(this.versionFile));
 					String line;
 					while((line = reader.readLine()) != null) {
-						if(line.startsWith(this.name)) {
+						if(line.startsWith(this.name + "=")) {
 							String version = line.substring(line.indexOf("\"") + 1, line.lastIndexOf("\""));
 							if(version.equals(currentVersion)) {
 								up_to_date = true;
@@ -80,7 +80,8 @@ public class LibraryLoader {
 					e.printStackTrace();
 				}
 			}
-			if(!up_to_date) {
+			// Without the current version (no connection) the library in place is kept
+			if(!up_to_date && currentVersion != null) {
 				libraryFile.delete();
 			}
 		} else {
@@ -104,7 +105,7 @@ public class LibraryLoader {
 				List<String> lines = new ArrayList<String>();
 				String line;
 				while((line = reader.readLine()) != null) {
-					if(!line.startsWith(this.name)) {
+					if(!line.startsWith(this.name + "=")) {
 						lines.add(line);
 					}
 				}
@@ -211,6 +212,8 @@ public class LibraryLoader {
 	private boolean downloadLibrary(String downloadLink) {
 		try {
 			URL url = new URL(downloadLink);
+			// The library is run as code, so it is only fetched over HTTPS
+			if(!url.getProtocol().equals("https")) throw new IOException("Not an HTTPS link : " + downloadLink);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.addRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:54.0) Gecko/20100101 Firefox/74.0");
 			int contentLength = connection.getContentLength();

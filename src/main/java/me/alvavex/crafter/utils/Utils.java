@@ -2,6 +2,7 @@ package me.alvavex.crafter.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -41,8 +42,8 @@ public class Utils {
 		// This does a linear scan over every known offline player, matching the name exactly and
 		// case-sensitively. It returns null when no player matches.
 		for(OfflinePlayer p :  Bukkit.getOfflinePlayers()) {
-			// A player whose name is unknown would make getName() return null here and throw.
-			if(p.getName().equals(playerName)) {
+			// A player whose name is unknown has a null name, so the call is made on playerName.
+			if(playerName.equals(p.getName())) {
 				return p;
 			}
 		}
@@ -65,8 +66,9 @@ public class Utils {
 	}
 	
 	/**
-	 * Concatenates the type names of the non-null items in array order with no separator, so the
-	 * result depends on slot order. For example, [STICK, null, STONE] gives "STICKSTONE".
+	 * Concatenates the type names of the items in array order with no separator, an empty (null)
+	 * slot counting as AIR, so the result depends on slot order. For example, [STICK, null, STONE]
+	 * gives "STICKAIRSTONE".
 	 */
 	public static String buildCraftStr(final ItemStack[] items) {
 		String recipeStr = "";
@@ -75,6 +77,8 @@ public class Utils {
 				if(item.getType() != null) {
 					recipeStr += item.getType().toString();
 				}
+			} else {
+				recipeStr += Material.AIR.toString();
 			}
 		}
 		return recipeStr;
@@ -307,7 +311,7 @@ public class Utils {
 	public static final String getNMSPackageName() {
 		// Reads the jar that holds the Bukkit classes in order to find the versioned server
 		// package.
-		final File file = new File(Bukkit.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+		final File file = new File(URI.create(Bukkit.class.getProtectionDomain().getCodeSource().getLocation().toString()));
 		JarFile jar;
 		try {
 			if(!file.isFile()) return null;

@@ -110,8 +110,8 @@ public class AttributeSupport {
 				setMethod.invoke(attribute.attribute, "Operation", nbtTagIntClass.getConstructor(int.class).newInstance(0));
 				setMethod.invoke(attribute.attribute, "Amount", nbtTagDoubleClass.getConstructor(double.class).newInstance(value));
 				// The HAND slot is written as "mainhand", and any other slot is written as its
-				// lowercased enum name.
-				setMethod.invoke(attribute.attribute, "Slot", nbtTagStringClass.getConstructor(String.class).newInstance(slot.name().equals("HAND") ? "mainhand" : slot.name().toLowerCase()));
+				// lowercased enum name without "_" (OFF_HAND gives "offhand").
+				setMethod.invoke(attribute.attribute, "Slot", nbtTagStringClass.getConstructor(String.class).newInstance(slot.name().equals("HAND") ? "mainhand" : slot.name().toLowerCase().replace("_", "")));
 				// The same compound object is added each time, so reusing one instance with a
 				// different value also changes the earlier entries.
 				nbtTagListClass.getMethod("add", nbtBaseClass).invoke(modifiers, attribute.attribute);

@@ -29,13 +29,13 @@ public class PermissionWriter {
 			
 		}else {
 			
-			// Appending to a temp file left over from an earlier run would keep its stale entries.
+			// The temp file is written anew, so one left over from an earlier run keeps no stale entries.
 			File permsFile_temp = new File(Crafter.PLUGIN_INSTANCE.getDataFolder(), "perms_temp" + ".data");
 			
 			try {
 				
 				DataInputStream reader = new DataInputStream(new FileInputStream(permsFile));
-				DataOutputStream writer = new DataOutputStream(new FileOutputStream(permsFile_temp, true));
+				DataOutputStream writer = new DataOutputStream(new FileOutputStream(permsFile_temp));
 				
 				String uuid;
 				

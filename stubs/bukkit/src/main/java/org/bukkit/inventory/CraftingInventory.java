@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API's org.bukkit.inventory.CraftingInventory: a workbench, slot 0 the result and 1 to 9
-// the grid, empty slots holding AIR.
+// the grid. As in Bukkit, an empty slot holds null, and AIR put into a slot leaves it empty.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -7,13 +7,11 @@ import org.bukkit.Material;
 public class CraftingInventory extends Inventory {
 	public CraftingInventory() {
 		super(10);
-		for (int i = 0; i < 10; i++)
-			setItem(i, null);
 	}
 
 	@Override
 	public void setItem(int index, ItemStack item) {
-		super.setItem(index, item == null ? new ItemStack(Material.AIR) : item);
+		super.setItem(index, item == null || item.getType() == Material.AIR ? null : item);
 	}
 
 	public ItemStack getResult() {

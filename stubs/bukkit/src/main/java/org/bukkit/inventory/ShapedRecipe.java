@@ -36,7 +36,7 @@ public class ShapedRecipe {
 		for (int i = 0; i < 9; i++) {
 			char key = i / 3 < rows.length && i % 3 < rows[i / 3].length() ? rows[i / 3].charAt(i % 3) : ' ';
 			Material wanted = key == ' ' ? Material.AIR : ingredients.get(key);
-			if (grid[i].getType() != wanted)
+			if ((grid[i] == null ? Material.AIR : grid[i].getType()) != wanted)
 				return false;
 		}
 		return true;
