@@ -155,6 +155,8 @@ public class LibraryLoader {
 		String downloadLink = null;
 		try {
 			URL url = new URL(findMediafireLink());
+			// The page names the library's link, so it is only read over HTTPS too
+			if(!url.getProtocol().equals("https")) throw new IOException("Not an HTTPS link : " + url);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.addRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:54.0) Gecko/20100101 Firefox/74.0");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
