@@ -295,7 +295,7 @@ public class Utils {
 	 * character kept and the rest lowercased. For example, "GENERIC_MAX_HEALTH" gives
 	 * "generic.maxHealth". The input needs at least one "_".
 	 */
-	public static String convertEnchantName(String name) {
+	public static String convertAttributeName(String name) {
 		String[] parts = name.split("_");
 		name = parts[0].toLowerCase();
 		name += ".";

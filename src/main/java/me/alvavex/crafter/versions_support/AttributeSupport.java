@@ -35,7 +35,7 @@ public class AttributeSupport {
 			try {
 				// The legacy NBT form expects the dotted, camel-case name, for example
 				// "generic.maxHealth".
-				attributeName = Utils.convertEnchantName(attributeName);
+				attributeName = Utils.convertAttributeName(attributeName);
 				String packageVersion = Utils.getNMSPackageName();
 				Class nbtTagCompoundClass = Class.forName("net.minecraft.server." + packageVersion + ".NBTTagCompound");
 				Class nbtTagStringClass = Class.forName("net.minecraft.server." + packageVersion + ".NBTTagString");
