@@ -173,7 +173,7 @@ public class CommandsExecutor implements CommandExecutor {
 	 */
 	private boolean checkPermission(CommandSender sender) {
 		boolean isPermEnabled = Crafter.PLUGIN_INSTANCE.getConfig().getBoolean("enable-permission");
-		if ((isPermEnabled ? !sender.hasPermission("crafter.admin") : !sender.isOp())) {
+		if ((isPermEnabled ? !sender.hasPermission(Crafter.PERMISSION) : !sender.isOp())) {
 			if (!(sender instanceof ConsoleCommandSender) && !(sender instanceof BlockCommandSender)) {
 				sender.sendMessage(
 						Crafter.CHAT_PREFIX + ChatColor.RED + "You do not have permission to perform this command !");

@@ -22,7 +22,7 @@ public class PermissionLoader {
 	 * With apply, a granted player who is online gets the permission attached.
 	 */
 	public PermissionLoader(String playerUUID, boolean apply) {
-		File permsFile = new File(Crafter.PLUGIN_INSTANCE.getDataFolder(), "perms" + ".data");
+		File permsFile = new File(Crafter.PLUGIN_INSTANCE.getDataFolder(), "perms.data");
 
 		if(permsFile.exists()) {
 			try {

@@ -151,9 +151,9 @@ public class Utils {
 		// written in either case.
 		if(player != null) {
 			PermissionAttachment perms = getPlayerPermissions(player);
-			perms.setPermission("crafter.admin", true);
+			perms.setPermission(Crafter.PERMISSION, true);
 		}
-		new PermissionWriter(offPlayer.getUniqueId().toString(), "crafter.admin", true);
+		new PermissionWriter(offPlayer.getUniqueId().toString(), Crafter.PERMISSION, true);
 		return true;
 	}
 	
@@ -170,9 +170,9 @@ public class Utils {
 		
 		if(player != null) {
 			PermissionAttachment perms = getPlayerPermissions(player);
-			perms.setPermission("crafter.admin", false);
+			perms.setPermission(Crafter.PERMISSION, false);
 		}
-		new PermissionWriter(offPlayer.getUniqueId().toString(), "crafter.admin", false);
+		new PermissionWriter(offPlayer.getUniqueId().toString(), Crafter.PERMISSION, false);
 		return true;
 	}
 	

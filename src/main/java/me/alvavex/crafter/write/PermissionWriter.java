@@ -13,7 +13,7 @@ public class PermissionWriter {
 	
 	public PermissionWriter(String playerUUID, String permission, boolean give) {
 		
-		File permsFile = new File(Crafter.PLUGIN_INSTANCE.getDataFolder(), "perms" + ".data");
+		File permsFile = new File(Crafter.PLUGIN_INSTANCE.getDataFolder(), "perms.data");
 		
 		if(give) {
 			
@@ -30,7 +30,7 @@ public class PermissionWriter {
 		}else {
 			
 			// The temp file is written anew, so one left over from an earlier run keeps no stale entries.
-			File permsFile_temp = new File(Crafter.PLUGIN_INSTANCE.getDataFolder(), "perms_temp" + ".data");
+			File permsFile_temp = new File(Crafter.PLUGIN_INSTANCE.getDataFolder(), "perms_temp.data");
 			
 			try {
 				
