@@ -225,9 +225,8 @@ public class CraftGenerator extends CraftLogger
 			else
 			{
 				// Add the letter to the existing line String
-				String s = model_lines[index];
 				// Empty slots add a space, so every row stays three wide.
-				model_lines[index] = s + c;
+				model_lines[index] += c;
 			}
 		}
 		

@@ -182,7 +182,6 @@ public class CraftsCreationHandler
 				
 				/* Asks for the result of the recipe */
 			case MATERIAL :
-				recipe.recipeStr = recipe.recipeStr;
 				// Sets the result of the recipe
 				recipe.result_material = Material.getMaterial(message.toUpperCase());
 				

@@ -265,8 +265,7 @@ public class LibraryLoader {
 	
 	public URLClassLoader getLibraryLoader() {
 		try {
-			URLClassLoader child = new URLClassLoader(new URL[] { libraryFile.toURI().toURL() }, loader);
-			return child;
+			return new URLClassLoader(new URL[] { libraryFile.toURI().toURL() }, loader);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

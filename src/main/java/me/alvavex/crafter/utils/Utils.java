@@ -8,7 +8,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -56,13 +55,8 @@ public class Utils {
 	 * @return a permissions list
 	 */
 	public static PermissionAttachment getPlayerPermissions(final Player player) {
-		// The map is local and is dropped on return, so each call adds a new attachment to the
-		// player.
-		Map<UUID, PermissionAttachment> perms = new HashMap<>();
-		PermissionAttachment attachment = player.addAttachment(Crafter.PLUGIN_INSTANCE);
-		perms.put(player.getUniqueId(), attachment);
-		PermissionAttachment pperms = perms.get(player.getUniqueId());
-		return pperms;
+		// Each call adds a new attachment to the player.
+		return player.addAttachment(Crafter.PLUGIN_INSTANCE);
 	}
 	
 	/**
@@ -188,43 +182,43 @@ public class Utils {
 			// Before the GOLDEN feature version the gold armor constants are named GOLD_*, so the
 			// field name is chosen by version.
 			if((FeatureSupport.isFeatureSupported(FeatureSupport.Feature.NETHERITE)
-					&& material == (Material)Material.class.getField("NETHERITE_HELMET").get(null))
+					&& material == Material.class.getField("NETHERITE_HELMET").get(null))
 					|| material == Material.DIAMOND_HELMET
 					|| ((FeatureSupport.isFeatureSupported(FeatureSupport.Feature.GOLDEN)
-					? (material == (Material)Material.class.getField("GOLDEN_HELMET").get(null))
-					: (material == (Material)Material.class.getField("GOLD_HELMET").get(null)))) 
+					? (material == Material.class.getField("GOLDEN_HELMET").get(null))
+					: (material == Material.class.getField("GOLD_HELMET").get(null)))) 
 					|| material == Material.IRON_HELMET
 					|| material == Material.CHAINMAIL_HELMET
 					|| material == Material.LEATHER_HELMET) return EquipmentSlot.HEAD;
 			
 			else if((FeatureSupport.isFeatureSupported(FeatureSupport.Feature.NETHERITE)
-					&& material == (Material)Material.class.getField("NETHERITE_CHESTPLATE").get(null))
+					&& material == Material.class.getField("NETHERITE_CHESTPLATE").get(null))
 					|| (FeatureSupport.isFeatureSupported(FeatureSupport.Feature.ELYTRA)
-					&& material == (Material)Material.class.getField("ELYTRA").get(null))
+					&& material == Material.class.getField("ELYTRA").get(null))
 					|| material == Material.DIAMOND_CHESTPLATE
 					|| ((FeatureSupport.isFeatureSupported(FeatureSupport.Feature.GOLDEN))
-					? (material == (Material)Material.class.getField("GOLDEN_CHESTPLATE").get(null))
-					: (material == (Material)Material.class.getField("GOLD_CHESTPLATE").get(null)))
+					? (material == Material.class.getField("GOLDEN_CHESTPLATE").get(null))
+					: (material == Material.class.getField("GOLD_CHESTPLATE").get(null)))
 					|| material == Material.IRON_CHESTPLATE
 					|| material == Material.CHAINMAIL_CHESTPLATE
 					|| material == Material.LEATHER_CHESTPLATE) return EquipmentSlot.CHEST;
 			
 			else if((FeatureSupport.isFeatureSupported(FeatureSupport.Feature.NETHERITE)
-					&& material == (Material)Material.class.getField("NETHERITE_LEGGINGS").get(null))
+					&& material == Material.class.getField("NETHERITE_LEGGINGS").get(null))
 					|| material == Material.DIAMOND_LEGGINGS
 					|| ((FeatureSupport.isFeatureSupported(FeatureSupport.Feature.GOLDEN))
-					? (material == (Material)Material.class.getField("GOLDEN_LEGGINGS").get(null))
-					: (material == (Material)Material.class.getField("GOLD_LEGGINGS").get(null)))
+					? (material == Material.class.getField("GOLDEN_LEGGINGS").get(null))
+					: (material == Material.class.getField("GOLD_LEGGINGS").get(null)))
 					|| material == Material.IRON_LEGGINGS
 					|| material == Material.CHAINMAIL_LEGGINGS
 					|| material == Material.LEATHER_LEGGINGS) return EquipmentSlot.LEGS;
 			
 			else if((FeatureSupport.isFeatureSupported(FeatureSupport.Feature.NETHERITE)
-					&& material == (Material)Material.class.getField("NETHERITE_BOOTS").get(null))
+					&& material == Material.class.getField("NETHERITE_BOOTS").get(null))
 					|| material == Material.DIAMOND_BOOTS
 					|| ((FeatureSupport.isFeatureSupported(FeatureSupport.Feature.GOLDEN))
-					? (material == (Material)Material.class.getField("GOLDEN_BOOTS").get(null))
-					: (material == (Material)Material.class.getField("GOLD_BOOTS").get(null)))
+					? (material == Material.class.getField("GOLDEN_BOOTS").get(null))
+					: (material == Material.class.getField("GOLD_BOOTS").get(null)))
 					|| material == Material.IRON_BOOTS
 					|| material == Material.CHAINMAIL_BOOTS
 					|| material == Material.LEATHER_BOOTS) return EquipmentSlot.FEET;

@@ -27,7 +27,7 @@ public class AttributeSupport {
 			try {
 				Class attributeClass = Class.forName("org.bukkit.attribute.Attribute");
 				// On failure the attribute stays null.
-				this.attribute = (Enum)attributeClass.getMethod("valueOf", String.class).invoke(null, attributeName);
+				this.attribute = attributeClass.getMethod("valueOf", String.class).invoke(null, attributeName);
 			} catch (ClassNotFoundException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException e) {
 				e.printStackTrace();
 			}
@@ -119,8 +119,7 @@ public class AttributeSupport {
 				itemStackClass.getMethod("setTag", nbtTagCompoundClass).invoke(nmsStack, tagCompound);
 				// Changes made to the server copy only become visible after converting back to a
 				// Bukkit stack.
-				item = (ItemStack)craftItemStackClass.getMethod("asBukkitCopy", itemStackClass).invoke(null, nmsStack);
-				return item;
+				return (ItemStack)craftItemStackClass.getMethod("asBukkitCopy", itemStackClass).invoke(null, nmsStack);
 			} catch(ClassNotFoundException | InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException e) {
 				e.printStackTrace();
 				return null;

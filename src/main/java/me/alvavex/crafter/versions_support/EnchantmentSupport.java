@@ -45,8 +45,7 @@ public class EnchantmentSupport {
 			}
 		} else {
 			try {
-				String name = (String)Enchantment.class.getMethod("getName").invoke(enchantment);
-				return name;
+				return (String)Enchantment.class.getMethod("getName").invoke(enchantment);
 			} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException e) {
 				e.printStackTrace();
 			}
