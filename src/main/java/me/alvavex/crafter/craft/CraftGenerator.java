@@ -206,7 +206,7 @@ public class CraftGenerator extends CraftLogger
 		String[] model_lines = new String[3];
 		
 		// For each materials
-		for (int i = 0; i < 9; i++)
+		for (int i = 0; i < craft.materials.length; i++)
 		{
 			// Gets the current material in the crafting table
 			Material material = craft.materials[i];
@@ -339,8 +339,8 @@ public class CraftGenerator extends CraftLogger
 	 */
 	private char convertMaterialChar(Material material)
 	{
-		// 32 is the space character, which the shape uses for empty slots.
-		char c = 32;
+		// The shape uses a space for empty slots.
+		char c = ' ';
 		
 		// If the craft slot is not air nor null
 		if (material != null && material != Material.AIR)
@@ -349,7 +349,7 @@ public class CraftGenerator extends CraftLogger
 			if (!ingredients.containsKey(material))
 			{
 				// Determines the letter associated to the material
-				c = (char) 65;
+				c = 'A';
 				// Letters follow first appearance: the first distinct material gets 'A' and the
 				// second 'B'. Nine slots allow 'I' at most.
 				c+= this.ingredients.size();
