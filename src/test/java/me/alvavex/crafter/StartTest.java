@@ -28,7 +28,8 @@ class StartTest {
 				+ "  typo:\n    material: EMRALD\n    craft:\n      model: A________\n      A: DIAMOND\n"
 				+ "  badingredient:\n    material: STONE\n    craft:\n      model: A________\n      A: DIAMOD\n"
 				+ "  long:\n    material: STONE\n    craft:\n      model: A_A_A_A_A_A\n      A: DIAMOND\n"
-				+ "  gem:\n    material: EMERALD\n    amount: 2\n    craft:\n      model: A_A______\n      A: DIAMOND\n");
+				+ "  gem:\n    material: EMERALD\n    amount: 2\n    craft:\n      model: A_A______\n      A: DIAMOND\n"
+				+ "  short:\n    material: OBSIDIAN\n    permission: gold.use\n    craft:\n      model: A\n      A: GOLD_INGOT\n");
 		assertTrue(log.contains("[SEVERE] [Crafter] CraftsLoader : No model specified for craft of broken !"), log);
 		assertTrue(log.contains("[SEVERE] [Crafter] CraftsLoader : No material specified for nomaterial !"), log);
 		assertTrue(log.contains(
@@ -42,6 +43,9 @@ class StartTest {
 		assertFalse(log.contains("Craft broken successfully"), log);
 		Servers.run("join Steve");
 		assertTrue(Servers.run("Steve grid DIAMOND _ DIAMOND _ _ _ _ _ _").contains("result : EMERALD x2"));
+		// A model shorter than 9 characters still needs its permission
+		assertTrue(log.contains("Craft short successfully loaded !"), log);
+		assertTrue(Servers.run("Steve grid GOLD_INGOT _ _ _ _ _ _ _ _").endsWith("result : AIR x1"));
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class CraftsLoader extends Logger {
 							if (!allFound)
 								continue;
 							// The recipe string is built from all 9 slots, so slots the model did
-							// not reach stay null in it.
+							// not reach count as AIR in it, as empty grid slots do.
 							craft.recipeStr = Utils.buildCraftStr(craft.materials);
 							new CraftGenerator(craft, false);
 						} else

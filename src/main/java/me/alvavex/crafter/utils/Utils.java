@@ -79,15 +79,13 @@ public class Utils {
 	}
 	
 	/**
-	 * Uses the same concatenation as the ItemStack overload, so both forms of a recipe produce
-	 * comparable strings.
+	 * Uses the same concatenation as the ItemStack overload, a null slot counting as AIR there too,
+	 * so both forms of a recipe produce comparable strings.
 	 */
 	public static String buildCraftStr(final Material[] materials) {
 		String recipeStr = "";
 		for(Material material : materials) {
-			if(material != null) {
-				recipeStr += material.toString();
-			}
+			recipeStr += (material != null ? material : Material.AIR).toString();
 		}
 		return recipeStr;
 	}
